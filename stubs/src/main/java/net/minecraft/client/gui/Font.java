@@ -1,0 +1,11 @@
+package net.minecraft.client.gui;
+
+import net.minecraft.network.chat.Component;
+
+/** Stand-in for Minecraft's Font: 6 px a character. */
+public class Font {
+
+    public int m_92852_(Component text) {
+        return text.getString().length() * 6;
+    }
+}

@@ -1,0 +1,6 @@
+package net.minecraftforge.client.settings;
+
+/** Stand-in for Forge's KeyConflictContext. */
+public enum KeyConflictContext {
+    IN_GAME
+}
