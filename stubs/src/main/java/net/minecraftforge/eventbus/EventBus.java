@@ -2,9 +2,9 @@ package net.minecraftforge.eventbus;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 
 import net.jodah.typetools.TypeResolver;
@@ -21,7 +21,8 @@ public class EventBus implements IEventBus {
 
     private record Listener(EventPriority priority, Class<?> type, Consumer<Event> call) {}
 
-    private final List<Listener> listeners = new ArrayList<>();
+    /** Kept in priority order; a stable sort keeps registration order within a priority. */
+    private final List<Listener> listeners = new CopyOnWriteArrayList<>();
 
     @Override
     public void register(Object target) {
@@ -39,6 +40,7 @@ public class EventBus implements IEventBus {
                 }));
             }
         }
+        listeners.sort(Comparator.comparing(Listener::priority));
     }
 
     @Override
@@ -46,13 +48,12 @@ public class EventBus implements IEventBus {
     public <T extends Event> void addListener(Consumer<T> consumer) {
         Class<?> type = TypeResolver.resolveRawArgument(Consumer.class, consumer.getClass());
         listeners.add(new Listener(EventPriority.NORMAL, type, event -> consumer.accept((T) event)));
+        listeners.sort(Comparator.comparing(Listener::priority));
     }
 
     @Override
     public boolean post(Event event) {
-        List<Listener> ordered = new ArrayList<>(listeners);
-        ordered.sort(Comparator.comparing(Listener::priority));
-        for (Listener listener : ordered) {
+        for (Listener listener : listeners) {
             if (event.isCanceled()) break;
             if (listener.type().isInstance(event)) listener.call().accept(event);
         }
