@@ -18,6 +18,7 @@ import net.minecraft.client.gui.screens.DeathScreen;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Pose;
 import net.minecraft.world.item.ItemStack;
@@ -85,6 +86,13 @@ class DownedStateModTest {
             FORGE.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
             FORGE.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
         }
+    }
+
+    /** One right-click on a player: the client sends it for the main hand, then the off hand. */
+    static boolean click(ServerPlayer rescuer, ServerPlayer target) {
+        boolean cancelled = FORGE.post(new PlayerInteractEvent.EntityInteract(rescuer, InteractionHand.MAIN_HAND, target));
+        FORGE.post(new PlayerInteractEvent.EntityInteract(rescuer, InteractionHand.OFF_HAND, target));
+        return cancelled;
     }
 
     static List<String> keys(List<Component> messages) {
@@ -171,31 +179,32 @@ class DownedStateModTest {
     void reviveBySneakingClicksOrGoldenApple() {
         ServerPlayer rescuer = serverPlayer();
         player.m_6074_();
-        assertFalse(FORGE.post(new PlayerInteractEvent.EntityInteract(rescuer, player)));
+        assertFalse(click(rescuer, player));
 
         rescuer.crouching = true;
-        for (int i = 0; i < 3; i++) assertTrue(FORGE.post(new PlayerInteractEvent.EntityInteract(rescuer, player)));
+        for (int i = 0; i < 3; i++) assertTrue(click(rescuer, player));
         assertEquals(75, rescuer.actionBar.get(2).args[0]);
         assertEquals("message.downedstate.being_revived", player.actionBar.get(3).key);
         assertTrue(DownedManager.isDowned(player));
-        FORGE.post(new PlayerInteractEvent.EntityInteract(rescuer, player));
+        click(rescuer, player);
         assertFalse(DownedManager.isDowned(player));
         assertEquals(8.0f, player.health);
         assertTrue(player.effects.isEmpty());
         assertFalse(ClientDownedManager.isLocalPlayerDowned);
         assertEquals(List.of("message.downedstate.revived_success_target"), keys(player.chat));
         assertEquals(List.of("message.downedstate.revived_success_rescuer"), keys(rescuer.chat));
+        assertFalse(FORGE.post(new ScreenEvent.Opening(new DeathScreen())));
 
         rescuer.mainHand = new ItemStack(Items.f_42436_, 1);
         player.m_6074_();
-        FORGE.post(new PlayerInteractEvent.EntityInteract(rescuer, player));
+        click(rescuer, player);
         assertFalse(DownedManager.isDowned(player));
         assertEquals(0, rescuer.mainHand.count);
 
         rescuer.creative = true;
         rescuer.mainHand = new ItemStack(Items.f_42436_, 1);
         player.m_6074_();
-        FORGE.post(new PlayerInteractEvent.EntityInteract(rescuer, player));
+        click(rescuer, player);
         assertFalse(DownedManager.isDowned(player));
         assertEquals(1, rescuer.mainHand.count);
     }
@@ -231,7 +240,7 @@ class DownedStateModTest {
         assertFalse(ClientDownedManager.localCanGiveUp);
 
         FORGE.post(new PlayerEvent.PlayerRespawnEvent(player));
-        assertTrue(ClientDownedManager.wasJustDowned);
+        assertFalse(ClientDownedManager.wasJustDowned);
         assertNull(Minecraft.m_91087_().f_91074_.getForcedPose());
     }
 

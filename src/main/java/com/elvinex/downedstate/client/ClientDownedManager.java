@@ -39,9 +39,10 @@ public class ClientDownedManager {
 
             // Le joueur local vient de quitter l'état downed
             if (isLocalPlayerDowned && !isDowned) {
-                // This is set when the player goes from downed to not downed, so that ClientSetup
-                // can suppress the death screen that may follow.
-                wasJustDowned = true;
+                // This is set when the player leaves the downed state by bleeding out or giving up,
+                // so that ClientSetup can suppress the death screen that follows. A revive or a
+                // respawn resets downedTicks to 0 and no death follows, so it is cleared then.
+                wasJustDowned = downedTicks > 0;
                 if (mc.f_91074_.getForcedPose() != null) mc.f_91074_.setForcedPose(null);
             }
 

@@ -38,7 +38,7 @@ public class ClientSetup {
     public static void onScreenOpening(ScreenEvent.Opening event) {
         // Si on essaie d'ouvrir l'écran de mort...
         if (event.getScreen() instanceof DeathScreen) {
-            // A death screen is cancelled while downed, or right after leaving the downed state.
+            // A death screen is cancelled while downed, or right after bleeding out or giving up.
             // The local player's m_7583_ is called instead.
             Minecraft mc = Minecraft.m_91087_();
 

@@ -30,8 +30,9 @@ public class DownedData {
 
     /** Temps restant avant de pouvoir abandonner, en secondes */
     public int getSecondsUntilGiveUp() {
-        // Counts against 200 ticks. For example, 150 ticks elapsed gives 50/20 = 2 s.
-        int ticksLeft = (20 * 10) - downedTicks;
+        // Counts against the 180 ticks of canGiveUp. For example, 150 ticks elapsed gives
+        // 30/20 = 1 s.
+        int ticksLeft = (20 * 9) - downedTicks;
         return Math.max(0, ticksLeft / 20);
     }
 

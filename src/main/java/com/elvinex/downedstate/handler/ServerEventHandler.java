@@ -7,6 +7,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Pose;
@@ -183,6 +184,9 @@ public class ServerEventHandler {
 
         // Cancelled before any progress so the click does nothing else to the target.
         event.setCanceled(true);
+        // The client sends the click once for each hand. Both are cancelled, but only the main
+        // hand's adds progress.
+        if (event.getHand() != InteractionHand.MAIN_HAND) return;
 
         DownedData data = DownedManager.get(downedPlayer.m_20148_());
         

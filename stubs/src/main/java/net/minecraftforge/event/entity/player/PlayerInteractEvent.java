@@ -1,5 +1,6 @@
 package net.minecraftforge.event.entity.player;
 
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Player;
 
 /** Stand-in for Forge's PlayerInteractEvent: cancelling one stops the click. */
@@ -22,11 +23,17 @@ public class PlayerInteractEvent extends PlayerEvent {
     }
 
     public static class EntityInteract extends PlayerInteractEvent {
+        private final InteractionHand hand;
         private final Player target;
 
-        public EntityInteract(Player player, Player target) {
+        public EntityInteract(Player player, InteractionHand hand, Player target) {
             super(player);
+            this.hand = hand;
             this.target = target;
+        }
+
+        public InteractionHand getHand() {
+            return hand;
         }
 
         public Player getTarget() {
